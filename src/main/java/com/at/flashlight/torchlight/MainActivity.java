@@ -1,0 +1,21 @@
+package com.at.flashlight.torchlight;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.at.flashlight.torchlight.splashData.activity.WebActivity;
+
+/**
+ * The hub that the start screen's Start button opens: one button per part of the app.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        findViewById(R.id.btnPrivacy).setOnClickListener(v -> startActivity(new Intent(this, WebActivity.class)));
+    }
+}

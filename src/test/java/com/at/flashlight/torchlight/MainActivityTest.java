@@ -1,0 +1,40 @@
+package com.at.flashlight.torchlight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.at.flashlight.torchlight.splashData.activity.WebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void privacyButtonOpensThePrivacyPageWhichHandsNonWebLinksToOtherApps() {
+        MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+        hub.findViewById(R.id.btnPrivacy).performClick();
+        Intent open = shadowOf(hub).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
+
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, open).setup().get();
+        WebView webView = page.findViewById(R.id.wvPrivacyPolicy);
+        assertEquals(Glob.privacy_link, shadowOf(webView).getLastLoadedUrl());
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://app-catalog.example/terms"));
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mailto:privacy@app-catalog.example"));
+        Intent mail = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, mail.getAction());
+        assertEquals("mailto:privacy@app-catalog.example", mail.getDataString());
+
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+}
