@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.at.flashlight.torchlight.appData.flashlight.RealFlashActi;
 import com.at.flashlight.torchlight.splashData.activity.WebActivity;
 
 /**
@@ -16,6 +17,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.btnFlashlight).setOnClickListener(v -> startActivity(new Intent(this, RealFlashActi.class)));
         findViewById(R.id.btnPrivacy).setOnClickListener(v -> startActivity(new Intent(this, WebActivity.class)));
     }
 }

@@ -3,7 +3,10 @@ package com.at.flashlight.torchlight.appData.flashlight;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -245,6 +248,7 @@ public class RealFlashActi extends Activity
 		PowerManager pm=(PowerManager)getSystemService(Context.POWER_SERVICE);
 		if (pm==null)
 			return;
+		m_wl=pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "GameFrame");
 		if (m_wl!=null)
 			m_wl.acquire();
 	}
@@ -838,6 +842,32 @@ public class RealFlashActi extends Activity
 		}
 	}
 	
+	/**
+	 * The no-flash dialog: its OK switches the light to the screen, so the white screen and the
+	 * white bars stand in for the torch.
+	 */
+	@Override
+	protected Dialog onCreateDialog(int id)
+	{
+		if (id==NO_FLASH_DIALOG)
+		{
+			return new AlertDialog.Builder(this)
+				.setTitle(R.string.no_flash_title)
+				.setMessage(R.string.no_flash_message)
+				.setCancelable(false)
+				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
+				{
+					@Override
+					public void onClick(DialogInterface dialog, int which)
+					{
+						ms_support_torch_mode=false;
+					}
+				})
+				.create();
+		}
+		return super.onCreateDialog(id);
+	}
+
 	public void open_google_market()
 	{
 		Intent intent = new Intent(Intent.ACTION_VIEW);
