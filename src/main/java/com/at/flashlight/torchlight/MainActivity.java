@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.at.flashlight.torchlight.appData.advance.SettingsActivity;
 import com.at.flashlight.torchlight.appData.flashlight.RealFlashActi;
 import com.at.flashlight.torchlight.splashData.activity.WebActivity;
 
@@ -18,6 +19,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         findViewById(R.id.btnFlashlight).setOnClickListener(v -> startActivity(new Intent(this, RealFlashActi.class)));
+        findViewById(R.id.btnFlashAlerts).setOnClickListener(v -> startActivity(new Intent(this, SettingsActivity.class)));
         findViewById(R.id.btnPrivacy).setOnClickListener(v -> startActivity(new Intent(this, WebActivity.class)));
     }
 }

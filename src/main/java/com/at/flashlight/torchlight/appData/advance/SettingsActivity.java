@@ -42,10 +42,10 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
 
     /**
      * Relative component name, resolved against PACKAGE_NAME into
-     * "package/.accesibility.MyAccessibilityService". The subpackage spelling has to match the
-     * service's real package.
+     * "package/.appData.advance.accesibility.MyAccessibilityService". The subpackage spelling has
+     * to match the service's real package.
      */
-    public String ACCESSIBILITY_NAME = "." + "accesibility" + "." + MyAccessibilityService.class.getSimpleName();
+    public String ACCESSIBILITY_NAME = "." + "appData.advance.accesibility" + "." + MyAccessibilityService.class.getSimpleName();
     public String PACKAGE_NAME;
     public SharedPreferences.Editor prefEditor;
     public int flash_off_time;
@@ -107,7 +107,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
         switch_screen_off.setOnCheckedChangeListener(this);
 
 
-        int battery_percent = Shared.getInstance().getIntValueFromPreference(getString(R.string.pref_battery_percent), AppDefaultValues.getInstance().battery_percent, this);
+        int battery_percent = Shared.getInstance().getIntValueFromPreference(getString(R.string.pref_battery_percent), AppDefaultValues.getInstance().FLASH_PERCENT, this);
         batteryPercentCount.setText(battery_percent + " %");
     }
 
@@ -310,7 +310,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
         final TextView battery_threshdold_txt = (TextView) create.findViewById(R.id.battery_threshdold_txt);
 
         int progressValue = Shared.getInstance().getIntValueFromPreference(getString(R.string.pref_battery_percent),
-                AppDefaultValues.getInstance().battery_percent, this);
+                AppDefaultValues.getInstance().FLASH_PERCENT, this);
         battery_threshdold_txt.setText(progressValue + " %");
         battery_threshdold_seekbar.setProgress(progressValue);
 
