@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.at.flashlight.torchlight.appData.advance.SettingsActivity;
+import com.at.flashlight.torchlight.appData.advance.Tourch;
 import com.at.flashlight.torchlight.appData.flashlight.RealFlashActi;
 import com.at.flashlight.torchlight.splashData.activity.WebActivity;
 
@@ -20,6 +21,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         findViewById(R.id.btnFlashlight).setOnClickListener(v -> startActivity(new Intent(this, RealFlashActi.class)));
         findViewById(R.id.btnFlashAlerts).setOnClickListener(v -> startActivity(new Intent(this, SettingsActivity.class)));
+        findViewById(R.id.btnTorch).setOnClickListener(v -> startActivity(new Intent(this, Tourch.class)));
         findViewById(R.id.btnPrivacy).setOnClickListener(v -> startActivity(new Intent(this, WebActivity.class)));
     }
 }

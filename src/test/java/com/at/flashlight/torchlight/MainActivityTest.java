@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.at.flashlight.torchlight.appData.advance.SettingsActivity;
+import com.at.flashlight.torchlight.appData.advance.Tourch;
+import com.at.flashlight.torchlight.appData.flashlight.RealFlashActi;
 import com.at.flashlight.torchlight.splashData.activity.WebActivity;
 
 import org.junit.Test;
@@ -17,6 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Test
+    public void eachHubButtonOpensItsPart() {
+        MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] buttons = {R.id.btnFlashlight, R.id.btnFlashAlerts, R.id.btnTorch};
+        Class<?>[] parts = {RealFlashActi.class, SettingsActivity.class, Tourch.class};
+        for (int i = 0; i < buttons.length; i++) {
+            hub.findViewById(buttons[i]).performClick();
+            assertEquals(parts[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
 
     @Test
     public void privacyButtonOpensThePrivacyPageWhichHandsNonWebLinksToOtherApps() {
