@@ -104,8 +104,8 @@ public class Incomming_sms_Act extends AppCompatActivity {
 
 
         // Set before the listener is attached, so this placement does not rewrite the stored
-        // count.
-        flashPerSmsSeekBar.setProgress(smsTimes);
+        // count. The count is position plus 1, so the bar goes back to count minus 1.
+        flashPerSmsSeekBar.setProgress(smsTimes - 1);
         flashtimes_txtview.setText(smsTimes+"  Time(s)");
 
         flash_on_time_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

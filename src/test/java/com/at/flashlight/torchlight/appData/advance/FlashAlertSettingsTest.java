@@ -138,6 +138,10 @@ public class FlashAlertSettingsTest {
         assertEquals(2, Shared.getInstance().getIntValueFromPreference(app.getString(R.string.flash_per_sms_key), 0, app));
         assertEquals(50, app.getSharedPreferences("Color_Flash_light", 0).getInt("mypref_sms_off_time", 0));
 
+        Incomming_sms_Act again = Robolectric.buildActivity(Incomming_sms_Act.class).setup().get();
+        assertEquals(1, ((SeekBar) again.findViewById(R.id.flash_times_sms_seekbr)).getProgress());
+        assertEquals(2, Shared.getInstance().getIntValueFromPreference(app.getString(R.string.flash_per_sms_key), 0, app));
+
         screen.findViewById(R.id.test_sms_dialoug).performClick();
         assertEquals(2, torch.flashes(800));
         assertFalse(torch.on());

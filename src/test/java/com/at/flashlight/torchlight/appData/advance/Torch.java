@@ -29,10 +29,13 @@ final class Torch {
         }
     }
 
-    /** Counts the times the light goes on within the given time. */
+    /**
+     * Counts the times the light goes on within the given time, taking it as off at the start, as
+     * it is before the action that the caller watches (which may light it before the first look).
+     */
     static int flashes(BooleanSupplier light, long millis) {
         int flashes = 0;
-        boolean last = light.getAsBoolean();
+        boolean last = false;
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             boolean now = light.getAsBoolean();
             if (now && !last) {

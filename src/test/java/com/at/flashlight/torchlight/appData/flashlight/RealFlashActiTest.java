@@ -224,6 +224,14 @@ public class RealFlashActiTest {
         assertTrue(torch());
         controller.resume();
 
+        slideStrobe(9);
+        controller.pause();
+        assertFalse(torch());
+        controller.resume();
+        slideStrobe(-9);
+        frames(5);
+        assertTrue(torch());
+
         pref("keep_light_on", false);
         controller.pause().resume();
         frames(2);
