@@ -28,10 +28,12 @@ public class Color_screen_act extends AppCompatActivity {
         colorScreen = findViewById(R.id.color_screen);
         colorScreen.setBackgroundColor(currentColor());
         colorScreen.setOnClickListener(v -> {
+            int current = currentColor();
             int next = colors[0];
             for (int i = 0; i < colors.length - 1; i++) {
-                if (colors[i] == currentColor()) {
+                if (colors[i] == current) {
                     next = colors[i + 1];
+                    break;
                 }
             }
             Shared.getInstance().saveIntToPreferences(getString(R.string.color_pref), next, this);
