@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -47,6 +48,9 @@ public class MainActivityTest {
         Intent mail = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, mail.getAction());
         assertEquals("mailto:privacy@app-catalog.example", mail.getDataString());
+        shadowOf(page.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:555"));
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
 
         page.onBackPressed();
         assertTrue(page.isFinishing());

@@ -132,6 +132,14 @@ public class StartActivityTest {
         Thread.sleep(300);
         Wait.until(() -> true);
         assertEquals(1, server.catalogRequests());
+
+        write("");
+        PreferencesUtils.getInstance(app).setPrefString("splash1_json", "");
+        launch();
+        Wait.until(() -> server.catalogRequests() >= 2);
+        Thread.sleep(300);
+        Wait.until(() -> true);
+        assertEquals(2, server.catalogRequests());
     }
 
     @Test

@@ -261,6 +261,12 @@ public class Incomming_call_Act extends AppCompatActivity {
 
             blinkFlash();
         }
+        // The legacy camera, opened only when the camera2 torch failed, is released here.
+        if (mCamera != null) {
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
 
         // Leaves the light off even if an interrupt skipped the second toggle of a cycle.
         CameraManager camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
@@ -333,6 +339,10 @@ public class Incomming_call_Act extends AppCompatActivity {
                     }
                 } catch (CameraAccessException e) {
                     e.printStackTrace();
+                    if (mCamera != null) {
+                        params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                        mCamera.setParameters(params);
+                    }
                 } catch (IllegalArgumentException illegalArgExp) {
                     // setTorchMode rejects an unknown camera id with IllegalArgumentException, so
                     // the legacy Camera is tried instead.
@@ -377,7 +387,7 @@ public class Incomming_call_Act extends AppCompatActivity {
                 camManager.setTorchMode(cameraId, true);
             } catch (CameraAccessException e) {
                 e.printStackTrace();
-                mCamera = Camera.open();
+                if (mCamera == null) mCamera = Camera.open();
                 params = mCamera.getParameters();
                 mCamera.startPreview();
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -385,7 +395,7 @@ public class Incomming_call_Act extends AppCompatActivity {
 
             }
             catch (Exception e){
-                mCamera = Camera.open();
+                if (mCamera == null) mCamera = Camera.open();
                 params = mCamera.getParameters();
                 mCamera.startPreview();
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);

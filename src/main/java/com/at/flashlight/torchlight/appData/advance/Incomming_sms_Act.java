@@ -261,6 +261,12 @@ public class Incomming_sms_Act extends AppCompatActivity {
             }
             blinkFlash();
         }
+        // The legacy camera, opened only when the camera2 torch failed, is released here.
+        if (mCamera != null) {
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
         CameraManager camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
         String cameraId = null;
         try {
@@ -330,6 +336,10 @@ public class Incomming_sms_Act extends AppCompatActivity {
                     }
                 } catch (CameraAccessException e) {
                     e.printStackTrace();
+                    if (mCamera != null) {
+                        params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                        mCamera.setParameters(params);
+                    }
                 } catch (IllegalArgumentException illegalArgExp) {
                     // setTorchMode rejects an unknown camera id with IllegalArgumentException, so
                     // the legacy Camera is tried instead.
@@ -373,7 +383,7 @@ public class Incomming_sms_Act extends AppCompatActivity {
                 camManager.setTorchMode(cameraId, true);
             } catch (CameraAccessException e) {
                 e.printStackTrace();
-                mCamera = Camera.open();
+                if (mCamera == null) mCamera = Camera.open();
                 params = mCamera.getParameters();
                 mCamera.startPreview();
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -381,7 +391,7 @@ public class Incomming_sms_Act extends AppCompatActivity {
 
             }
             catch (Exception e){
-                mCamera = Camera.open();
+                if (mCamera == null) mCamera = Camera.open();
                 params = mCamera.getParameters();
                 mCamera.startPreview();
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);

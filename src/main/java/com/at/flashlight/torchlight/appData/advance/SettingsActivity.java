@@ -263,6 +263,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
         });
         btnCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                islayout_clicked = false;
                 create.dismiss();
             }
         });
@@ -484,12 +485,13 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
         Button btnCancel = (Button) dialogView.findViewById(R.id.cancel_btn);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Cancelling turns the SMS switch back off and clears the flag, so onResume does
-                // nothing more. OK leaves the flag set for onResume.
+                // Cancelling turns the SMS switch back off and clears the flags, so onResume does
+                // nothing more. OK leaves the flags set for onResume.
                 if (is_sms_layout_click) {
                     switch_sms.setChecked(false);
                     is_sms_layout_click = false;
                 }
+                islayout_clicked = false;
                 create.dismiss();
             }
         });

@@ -90,8 +90,9 @@ public class Tourch extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Toggles on isFlashOn. The off path uses the camera2 torch above M and Camera.Parameters
-     * otherwise; either way it leaves isFlashOn false, even when the torch call threw
-     * CameraAccessException, so the next call always tries to turn on.
+     * otherwise; either way it leaves isFlashOn false, so the next call always tries to turn on.
+     * A camera2 torch refused with CameraAccessException is turned off through the legacy camera
+     * when that one holds the light. The legacy camera is opened once and kept until released.
      */
     private void flashOnOff() {
         if (isFlashOn) {
@@ -109,6 +110,10 @@ public class Tourch extends AppCompatActivity implements View.OnClickListener {
                     }
                 } catch (CameraAccessException e) {
                     e.printStackTrace();
+                    if (mCamera != null) {
+                        params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                        mCamera.setParameters(params);
+                    }
                 } catch (IllegalArgumentException e) {
                     params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     mCamera.setParameters(params);
@@ -123,7 +128,7 @@ public class Tourch extends AppCompatActivity implements View.OnClickListener {
                     }
                 }
             } else {
-                mCamera = Camera.open();
+                if (mCamera == null) mCamera = Camera.open();
                 params = mCamera.getParameters();
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 mCamera.setParameters(params);
@@ -142,13 +147,13 @@ public class Tourch extends AppCompatActivity implements View.OnClickListener {
             camManager.setTorchMode(cameraId, true);
         } catch (CameraAccessException e) {
             e.printStackTrace();
-            mCamera = Camera.open();
+            if (mCamera == null) mCamera = Camera.open();
             params = mCamera.getParameters();
             mCamera.startPreview();
             params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             mCamera.setParameters(params);
         } catch (Exception e) {
-            mCamera = Camera.open();
+            if (mCamera == null) mCamera = Camera.open();
             params = mCamera.getParameters();
             mCamera.startPreview();
             params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -172,6 +177,7 @@ public class Tourch extends AppCompatActivity implements View.OnClickListener {
             isFlashOn = false;
             mCamera.stopPreview();
             mCamera.release();
+            mCamera = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -270,34 +276,39 @@ public class Tourch extends AppCompatActivity implements View.OnClickListener {
             flashRunnable();
             return null;
         }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            // A run that used up its cycles ends as a tap on stop would end it.
+            if (!flashblinkcancel) {
+                startSOS_layout.performClick();
+            }
+        }
     }
 
     /**
-     * The preference is read before every cycle, so cancelling takes effect at the next cycle
-     * boundary. An exception shows the toast and returns before the release below.
+     * The preference and the screen's state are read before every cycle, so cancelling or leaving
+     * the screen takes effect at the next cycle boundary. An exception shows the toast on the UI
+     * thread, and the legacy camera is released either way.
      */
     public void flashRunnable() {
         try {
             for (int i = 0; i < flashCount; i++) {
                 Log.e("loop ", "at " + i);
-                if (!Shared.getInstance().getBooleanValueFromPreference(getString(R.string.pref_call_off_key), false, this)) {
+                if (!isDestroyed() && !Shared.getInstance().getBooleanValueFromPreference(getString(R.string.pref_call_off_key), false, this)) {
                     blinkFlash();
                 } else {
                     break;
                 }
             }
         } catch (Exception e) {
-            try {
-                Toast.makeText(Tourch.this, "Camera is used by another app flash will not Blink", Toast.LENGTH_SHORT).show();
-            } catch (Exception e1) {
-                // Toast may fail when shown off the main thread
-            }
-            return;
+            runOnUiThread(() -> Toast.makeText(Tourch.this, "Camera is used by another app flash will not Blink", Toast.LENGTH_SHORT).show());
         }
         // the legacy camera is only opened on the fallback paths
         if (mCamera != null) {
             mCamera.stopPreview();
             mCamera.release();
+            mCamera = null;
         }
     }
 

@@ -144,8 +144,8 @@ public class GameRenderer extends GL2DRenderer {
         int pointer_id = first_pointer_id;
         int pointerCount = event.getPointerCount();
         if (pointerCount > 1) {
-            // the pointer index from the action is used directly as the id
-            pointer_id = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+            // the id of the pointer at the index that the action names
+            pointer_id = event.getPointerId((action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         }
         int pointer_index = event.findPointerIndex(pointer_id);
 

@@ -326,10 +326,17 @@ public class RealFlashActi extends Activity
 	private void open_camera()
 	{
 		// Detach the view before release so it never holds a released Camera. Camera.open()
-		// returns null without a back-facing camera, which chk_flash_in_old_os treats as no flash.
+		// returns null without a back-facing camera, and a camera held by another app is left
+		// null too; chk_flash_in_old_os treats either as no flash.
 		m_cameraView.setCamera(null);
 		release_camera();
-		m_camera=Camera.open();
+		try
+		{
+			m_camera=Camera.open();
+		} catch (RuntimeException e)
+		{
+			m_camera=null;
+		}
 		m_cameraView.setCamera(m_camera);
 	}
 	/*------------------------ -------- support flash mode now --------------------------*/

@@ -65,8 +65,10 @@ public class RealFlashApp extends Application
 		{
 
 			// Each save overwrites gamedata.bin in app-private storage.
-			DataOutputStream dos = new DataOutputStream(openFileOutput("gamedata.bin", MODE_PRIVATE));
-			m_option.save(dos);
+			try (DataOutputStream dos = new DataOutputStream(openFileOutput("gamedata.bin", MODE_PRIVATE)))
+			{
+				m_option.save(dos);
+			}
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -77,13 +79,15 @@ public class RealFlashApp extends Application
 	{
 		try
 		{
-			FileInputStream saveslot = openFileInput("gamedata.bin");
 			// A zero-byte file is skipped, and a missing file throws and is caught. Either way
 			// m_option keeps its constructor defaults.
-			if (saveslot.available() != 0)
+			try (FileInputStream saveslot = openFileInput("gamedata.bin"))
 			{
-				DataInputStream dis = new DataInputStream(saveslot);
-				m_option.load(dis);
+				if (saveslot.available() != 0)
+				{
+					DataInputStream dis = new DataInputStream(saveslot);
+					m_option.load(dis);
+				}
 			}
 		} catch (Exception e)
 		{

@@ -279,7 +279,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (!isAlreadyCall) {
+            // An empty body from a successful fetch is not fetched again either.
             callApiForApplist();
         }
     }

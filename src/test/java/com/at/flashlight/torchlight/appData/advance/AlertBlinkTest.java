@@ -2,6 +2,7 @@ package com.at.flashlight.torchlight.appData.advance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.telephony.TelephonyManager;
 import android.view.accessibility.AccessibilityEvent;
 
 import com.at.flashlight.torchlight.R;
+import com.at.flashlight.torchlight.Wait;
 import com.at.flashlight.torchlight.appData.advance.accesibility.MyAccessibilityService;
 import com.at.flashlight.torchlight.appData.advance.service.CameraBlinkFlashServices;
 import com.at.flashlight.torchlight.appData.advance.service.NotificationService;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTelephony;
 
 import java.lang.reflect.Field;
@@ -131,6 +134,10 @@ public class AlertBlinkTest {
 
         listener.onNotificationPosted(posted(CHAT_APP));
         assertEquals(3, torch.flashes(600));
+        StatusBarNotification withoutTicker = posted(CHAT_APP);
+        withoutTicker.getNotification().tickerText = null;
+        listener.onNotificationPosted(withoutTicker);
+        assertEquals(3, torch.flashes(600));
 
         listener.onNotificationPosted(posted("com.example.off"));
         assertEquals(0, torch.flashes(300));
@@ -157,6 +164,7 @@ public class AlertBlinkTest {
     public void theAccessibilityServiceStartsTheBlinkServiceForChosenApps() throws Exception {
         Shared.getInstance().saveBooleanToPreferences(CHAT_APP, true, app);
         Shared.getInstance().saveBooleanToPreferences("com.example.off", false, app);
+        save(R.string.pref_sms_key, false); // SMS alerts off leave the chosen apps on
         MyAccessibilityService accessibility = Robolectric.setupService(MyAccessibilityService.class);
 
         accessibility.onAccessibilityEvent(event("com.example.off"));
@@ -173,5 +181,37 @@ public class AlertBlinkTest {
         service.onStartCommand(start, 0, 1);
         assertEquals(3, Torch.flashes(() -> serviceLight(service, camera), 600));
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    @Config(shadows = {BusyTorch.Torch2.class, BusyTorch.OneCamera.class})
+    public void withABusyCamera2TorchCallsAndNotificationsBlinkTheLegacyCameraAndReleaseIt() {
+        BusyTorch.reset();
+        phone(TelephonyManager.EXTRA_STATE_RINGING);
+        assertTrue(Torch.flashes(BusyTorch::on, 500) >= 2);
+        phone(TelephonyManager.EXTRA_STATE_IDLE);
+        Torch.flashes(BusyTorch::on, 150); // the running cycle ends
+        assertNull(BusyTorch.OneCamera.open);
+
+        Shared.getInstance().saveBooleanToPreferences(CHAT_APP, true, app);
+        Robolectric.setupService(NotificationService.class).onNotificationPosted(posted(CHAT_APP));
+        assertEquals(3, Torch.flashes(BusyTorch::on, 600));
+        assertNull(BusyTorch.OneCamera.open);
+    }
+
+    @Test
+    @Config(shadows = BusyTorch.OneCamera.class)
+    public void theBlinkServiceStopsOnABadStartAndOnACameraWithoutTorchModeWhichItReleases() {
+        BusyTorch.reset();
+        BusyTorch.OneCamera.noTorchMode = true;
+        Intent start = new Intent(app, CameraBlinkFlashServices.class).putExtra(app.getString(R.string.feature_type), Feature.NOTIFICATION.name());
+        CameraBlinkFlashServices service = Robolectric.buildService(CameraBlinkFlashServices.class, start).create().get();
+        service.onStartCommand(start, 0, 1);
+        Wait.until(() -> shadowOf(service).isStoppedBySelf());
+        assertNull(BusyTorch.OneCamera.open);
+
+        CameraBlinkFlashServices restarted = Robolectric.buildService(CameraBlinkFlashServices.class).create().get();
+        restarted.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 }

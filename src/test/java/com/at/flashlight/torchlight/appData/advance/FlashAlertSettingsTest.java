@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The flash alert settings screen, the call and SMS timing screens and the per-app list. */
@@ -74,8 +76,14 @@ public class FlashAlertSettingsTest {
     }
 
     @Test
-    public void smsAlertsAskForAccessWhenItIsMissingAndItsCancelTurnsTheSwitchOff() {
-        SettingsActivity screen = settings();
+    public void smsAndOtherAppsAskForAccessWhenItIsMissingAndCancelLeavesThemOff() {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity screen = controller.get();
+        screen.findViewById(R.id.otherapps_layout).performClick();
+        dialog().findViewById(R.id.cancel_btn).performClick();
+        controller.pause().resume();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
         SwitchCompat sms = screen.findViewById(R.id.switch_sms);
         sms.setChecked(true);
         assertTrue(dialog().isShowing());
@@ -145,6 +153,27 @@ public class FlashAlertSettingsTest {
         screen.findViewById(R.id.test_sms_dialoug).performClick();
         assertEquals(2, torch.flashes(800));
         assertFalse(torch.on());
+    }
+
+    @Test
+    @Config(shadows = {BusyTorch.Torch2.class, BusyTorch.OneCamera.class})
+    public void withABusyCamera2TorchTheTestBlinksUseTheLegacyCameraAndReleaseIt() {
+        BusyTorch.reset();
+        new Torch(app);
+        app.getSharedPreferences("Color_Flash_light", 0).edit().putInt("mypref_on_time", 50).putInt("mypref_off_time", 50)
+                .putInt("mypref_sms_on_time", 50).putInt("mypref_sms_off_time", 50).commit();
+        Incomming_call_Act call = Robolectric.buildActivity(Incomming_call_Act.class).setup().get();
+        call.findViewById(R.id.test_dialoug).performClick();
+        assertTrue(Torch.flashes(BusyTorch::on, 600) >= 2);
+        call.findViewById(R.id.test_dialoug).performClick();
+        Torch.flashes(BusyTorch::on, 200); // the running cycle ends
+        assertNull(BusyTorch.OneCamera.open);
+
+        Shared.getInstance().saveIntToPreferences(app.getString(R.string.flash_per_sms_key), 2, app);
+        Incomming_sms_Act sms = Robolectric.buildActivity(Incomming_sms_Act.class).setup().get();
+        sms.findViewById(R.id.test_sms_dialoug).performClick();
+        assertEquals(2, Torch.flashes(BusyTorch::on, 800));
+        assertNull(BusyTorch.OneCamera.open);
     }
 
     private static ResolveInfo launcher(String packageName, String label) {

@@ -2,6 +2,7 @@ package com.at.flashlight.torchlight.appData.advance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
@@ -63,6 +67,39 @@ public class TourchTest {
         torch.flashes(300); // the running cycle ends
         assertEquals(0, torch.flashes(400));
         assertFalse(torch.on());
+    }
+
+    @Test
+    public void leavingTheScreenEndsTheSosBlink() {
+        ActivityController<Tourch> controller = Robolectric.buildActivity(Tourch.class).setup();
+        controller.get().findViewById(R.id.startSOS_layout).performClick();
+        assertTrue(torch.flashes(400) >= 1);
+        controller.get().findViewById(R.id.back_btn).performClick();
+        controller.pause().stop().destroy();
+        torch.flashes(300); // the running cycle ends
+        assertEquals(0, torch.flashes(400));
+        assertFalse(torch.on());
+    }
+
+    @Test
+    @Config(shadows = {BusyTorch.Torch2.class, BusyTorch.OneCamera.class})
+    public void aBusyCamera2TorchIsDrivenThroughTheLegacyCameraWhichIsReleasedAfterSos() {
+        BusyTorch.reset();
+        Tourch screen = Robolectric.buildActivity(Tourch.class).setup().get();
+        View button = screen.findViewById(R.id.starttourch_layout);
+        for (int i = 0; i < 2; i++) {
+            button.performClick();
+            assertTrue(BusyTorch.on());
+            button.performClick();
+            assertFalse(BusyTorch.on());
+        }
+
+        screen.findViewById(R.id.startSOS_layout).performClick();
+        int flashes = Torch.flashes(BusyTorch::on, 1000);
+        assertTrue("flashes: " + flashes, flashes >= 2);
+        screen.findViewById(R.id.startSOS_layout).performClick();
+        Torch.flashes(BusyTorch::on, 400); // the running cycle ends
+        assertNull(BusyTorch.OneCamera.open);
     }
 
     @Test

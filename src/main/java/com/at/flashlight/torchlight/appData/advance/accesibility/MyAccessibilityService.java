@@ -66,7 +66,7 @@ public class MyAccessibilityService extends AccessibilityService {
 
         // The SMS app is not excluded here, so if its package preference is also true, one event
         // reaches both start calls.
-        if (isPowerPref && isValidApps &&isSmsPref && isNotificationPref && AppDefaultValues.getInstance().isBatteryAvailable(getApplicationContext())) {
+        if (isPowerPref && isValidApps && isNotificationPref && AppDefaultValues.getInstance().isBatteryAvailable(getApplicationContext())) {
             if (null != event.getParcelableData() && event.getParcelableData() instanceof Notification) {
                 if (Shared.getInstance().containsKey(currentApp, getApplicationContext())) {
                     if (isAudioEnable(getApplicationContext())) {

@@ -92,7 +92,7 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
                     // it, so the broadcast is ignored.
                     if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                         Log.e(TAG, "Ringing");
-                        if (getCallStatus(context)) {
+                        if (!getCallStatus(context)) {
                             setCallStatus(true, context);
                         }
                         if (isAudioEnable(context)) {
@@ -236,6 +236,12 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
 
             blinkFlash();
         }
+        // The legacy camera, opened only when the camera2 torch failed, is released here.
+        if (mCamera != null) {
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
 
         CameraManager cameraManager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
         try {
@@ -309,6 +315,10 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
                     }
                 } catch (CameraAccessException e) {
                     e.printStackTrace();
+                    if (mCamera != null) {
+                        params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                        mCamera.setParameters(params);
+                    }
                 } catch (IllegalArgumentException e) {
                     params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     mCamera.setParameters(params);
@@ -337,13 +347,13 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
                 mCameraManager.setTorchMode(mCameraId, true);
             } catch (CameraAccessException e) {
                 e.printStackTrace();
-                mCamera = Camera.open();
+                if (mCamera == null) mCamera = Camera.open();
                 params = mCamera.getParameters();
                 mCamera.startPreview();
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 mCamera.setParameters(params);
             } catch (Exception ex) {
-                mCamera = Camera.open();
+                if (mCamera == null) mCamera = Camera.open();
                 params = mCamera.getParameters();
                 mCamera.startPreview();
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);

@@ -10,7 +10,9 @@ import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -45,8 +47,8 @@ public class CameraBlinkFlashServices extends Service  {
 
     /**
      * Runs on the AsyncTask worker thread and owns the Camera from open to release. If open or a
-     * parameter call throws, only a toast is shown. The service stops here only when showing that
-     * toast also throws.
+     * parameter call throws, the camera is released, a toast is shown on the main thread and the
+     * service stops.
      */
     public void flashRunnable() {
 
@@ -68,11 +70,11 @@ public class CameraBlinkFlashServices extends Service  {
             mCamera.release();
             stopSelf();
         } catch (Exception e) {
-            try {
-                Toast.makeText(this, "Camera is used by another app flash will not Blink", Toast.LENGTH_SHORT).show();
-            } catch (Exception f) {
-                stopSelf();
+            if (mCamera != null) {
+                mCamera.release();
             }
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(this, "Camera is used by another app flash will not Blink", Toast.LENGTH_SHORT).show());
+            stopSelf();
         }
     }
 
@@ -165,11 +167,11 @@ public class CameraBlinkFlashServices extends Service  {
         try {
             String feature = "";
             // A null intent, which a sticky restart can deliver, missing extras, or an unknown
-            // Feature name all throw. The catch below then returns without flashing.
+            // Feature name all throw. The catch below then stops the service without flashing.
             feature = intent.getExtras().getString(getString(R.string.feature_type));
+            isCall = false;
             switch (Feature.valueOf(feature)) {
-                // isCall is set only for CALL and NOTIFICATION. The other cases keep the value
-                // from an earlier start command on this instance.
+                // isCall is set only for CALL.
                 case CALL:
                     isCall = true;
                     flashCount = Shared.getInstance().getIntValueFromPreference(getString(R.string.pref_flash_amount_key), 350, getApplicationContext());
@@ -224,6 +226,7 @@ public class CameraBlinkFlashServices extends Service  {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            stopSelf();
             return START_STICKY;
         }
 

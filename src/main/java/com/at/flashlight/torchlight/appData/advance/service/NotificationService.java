@@ -81,9 +81,8 @@ public class NotificationService extends NotificationListenerService {
             }
             try {
                 String pkg = sbn.getPackageName();
-                // A notification without ticker text throws here. The catch at the end skips it,
-                // so it never blinks.
-                String notiSpecific = sbn.getNotification().tickerText.toString();
+                // A notification without ticker text reads as "null" and blinks like any other.
+                String notiSpecific = String.valueOf(sbn.getNotification().tickerText);
                 Log.i("===", pkg);
                 Log.i("===", notiSpecific);
                 if (!notiSpecific.equalsIgnoreCase("WhatsApp Web")) {
@@ -177,6 +176,12 @@ public class NotificationService extends NotificationListenerService {
                 break;
             blinkFlash();
         }
+        // The legacy camera, opened only when the camera2 torch failed, is released here.
+        if (mCamera != null) {
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
         // Forces the torch off on the first camera id after the loop. This also covers a loop that
         // broke early with the torch still lit.
         CameraManager cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
@@ -239,6 +244,10 @@ public class NotificationService extends NotificationListenerService {
                     }
                 } catch (CameraAccessException e) {
                     e.printStackTrace();
+                    if (mCamera != null) {
+                        params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                        mCamera.setParameters(params);
+                    }
                 } catch (IllegalArgumentException ex) {
                     params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     mCamera.setParameters(params);
@@ -269,13 +278,13 @@ public class NotificationService extends NotificationListenerService {
                 cameraManager.setTorchMode(cameraManager.getCameraIdList()[0], true);
             } catch (CameraAccessException e) {
                 e.printStackTrace();
-                mCamera = Camera.open();
+                if (mCamera == null) mCamera = Camera.open();
                 params = mCamera.getParameters();
                 mCamera.startPreview();
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 mCamera.setParameters(params);
             } catch (Exception e) {
-                mCamera = Camera.open();
+                if (mCamera == null) mCamera = Camera.open();
                 params = mCamera.getParameters();
                 mCamera.startPreview();
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);

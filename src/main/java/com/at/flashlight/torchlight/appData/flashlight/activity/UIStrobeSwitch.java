@@ -197,10 +197,10 @@ public class UIStrobeSwitch extends UIView
 		        m_pos.Set(m_current_strobe_pos_x, STROBE_POS_Y);
 		        break;
 	        case MODE_1080A:
+	        case MODE_1080B:
 	        	m_current_strobe_pos_x = m_min_max[3];
 	        	m_pos.Set(m_current_strobe_pos_x, STROBE_POS_Y);
 		        break;
-	        case MODE_1080B:
 	        default:
 		}
         
@@ -1433,10 +1433,10 @@ public class UIStrobeSwitch extends UIView
 		}
 		
 		// This runs every frame until the app reports the click loaded. The first time it does,
-		// the click plays here; later changes play it from the branch above.
+		// with sound on, the click plays here; later changes play it from the branch above.
 		if(m_loaded_and_played_strobe_on_sound == false)
 	    {
-	    	if(ms_gameApp.m_button_strobe_on_sound_loaded == true)
+	    	if(ms_gameApp.m_button_strobe_on_sound_loaded == true && ms_gameApp.m_option.m_sound_on == true)
 	    	{
 	    		//처음으로 한번만 play한다.
 	    		ms_gameApp.PlaySound(ms_gameApp.m_button_strobe_on_sound);
@@ -1515,6 +1515,11 @@ public class UIStrobeSwitch extends UIView
 		m_button_up = false;
 		
 		m_if_first_move_on = true;
+		
+		// A touch during the release slide takes the knob over where it stands.
+		m_when_not_auto_move = true;
+		m_current_strobe_pos_x = m_pos.x;
+		m_dir_x = 0.0f;
 	}
 	
 	@Override

@@ -14,7 +14,6 @@ import com.at.flashlight.torchlight.appData.flashlight.util.string_util;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -174,7 +173,9 @@ public class BitmapMgrCore extends Entity
 	        //decode image size
 	        BitmapFactory.Options o = new BitmapFactory.Options();
 	        o.inJustDecodeBounds = true;
-	        BitmapFactory.decodeStream(new FileInputStream(f),null, o);
+	        try (FileInputStream bounds = new FileInputStream(f)) {
+	            BitmapFactory.decodeStream(bounds,null, o);
+	        }
 	        
 	        //Find the correct scale value. It should be the power of 2.
 	        final int REQUIRED_SIZE=260;
@@ -192,9 +193,11 @@ public class BitmapMgrCore extends Entity
 	        //decode with inSampleSize
 	        BitmapFactory.Options o2 = new BitmapFactory.Options();
 	        o2.inSampleSize=scale;
-	        Bitmap b = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(new FileInputStream(f), null, o2), 256, 256, true);
-	        return b;
-	    } catch (FileNotFoundException e) {
+	        try (FileInputStream image = new FileInputStream(f)) {
+	            Bitmap b = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(image, null, o2), 256, 256, true);
+	            return b;
+	        }
+	    } catch (IOException e) {
 	    }
 	    return null;
 	}
@@ -736,9 +739,7 @@ public class BitmapMgrCore extends Entity
 		HashMap<String, ImageSize> result_map = new HashMap<String, BitmapMgrCore.ImageSize>();
 		
 		String szReadFileData = "";
-		InputStream in;
-		try {
-			in = Entity.ms_gameApp.m_context.getAssets().open(xml_file_name.image_file_size);
+		try (InputStream in = Entity.ms_gameApp.m_context.getAssets().open(xml_file_name.image_file_size)) {
 			// An empty asset yields an empty map. The buffer is sized from available() and decoded
 			// with the platform default charset.
 			if(in.available() == 0) return result_map;
@@ -848,9 +849,7 @@ public class BitmapMgrCore extends Entity
 		HashMap<String, ClipBitmapInfo> result_map = new HashMap<String,ClipBitmapInfo>();
 		
 		String szReadFileData = "";
-		InputStream in;
-		try {
-			in = Entity.ms_gameApp.m_context.getAssets().open(xml_file_name.clip_bitmap_info);
+		try (InputStream in = Entity.ms_gameApp.m_context.getAssets().open(xml_file_name.clip_bitmap_info)) {
 			if(in.available() == 0) return result_map;
 			byte[] buffer_bytes = new byte[in.available()];
 			while ((in.read(buffer_bytes)) != -1);

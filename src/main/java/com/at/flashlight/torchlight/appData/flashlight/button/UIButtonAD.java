@@ -87,7 +87,7 @@ public class UIButtonAD extends UIButton {
 
     @Override
     public void OnClicked() {
-        if (ms_gameApp.get_inter_ad_load_success()==false) {
+        if (ms_gameApp.get_inter_ad_load_success()==false || m_ad_clicked_already==true) {
             return;
         }
 

@@ -62,8 +62,8 @@ public class MainMode extends Mode {
             }
 
             long curTick = System.currentTimeMillis();
-            m_logo_mode_last_tick = curTick;
             m_logo_mode_second += (curTick - m_logo_mode_last_tick) / 1000.0f;
+            m_logo_mode_last_tick = curTick;
 
             m_logo_mode_count++;
 

@@ -11,6 +11,7 @@ import android.opengl.GLU;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 import java.util.HashMap;
@@ -234,9 +235,8 @@ public class GL2DRenderer implements GLSurfaceView.Renderer {
 	}
 
 	private Bitmap DecodeBitmapRes(String res_name,int[] size) {
-		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(m_context.getAssets()
-					.open(res_name), null, m_bmpOption);
+		try (InputStream in = m_context.getAssets().open(res_name)) {
+			Bitmap bitmap = BitmapFactory.decodeStream(in, null, m_bmpOption);
 
 			// The texture keeps this decoded size, not the power-of-two size below. Drawing
 			// therefore scales the quad to the image's own proportions even when the GL image was
@@ -260,9 +260,8 @@ public class GL2DRenderer implements GLSurfaceView.Renderer {
 		}
 	}
 	private Bitmap DecodeBitmapRes(String res_name) {
-		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(m_context.getAssets()
-					.open(res_name), null, m_bmpOption);
+		try (InputStream in = m_context.getAssets().open(res_name)) {
+			Bitmap bitmap = BitmapFactory.decodeStream(in, null, m_bmpOption);
 
 			// 가장 가까운 2^n 크기로 변환한다.
 			int closer_power_2_width = Convert_to_power_of_2_as_closer(bitmap

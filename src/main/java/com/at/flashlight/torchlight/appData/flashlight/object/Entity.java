@@ -810,10 +810,11 @@ public class Entity {
 			
 			if(clip_type == clip_type_left)
 			{
-				// left: only the second pass is drawn
-				real_texture_height = 0.0f;
-				real_pivot_x = 0.0f;
-				tex_scale_x = 0.0f;
+				// left: only this pass is drawn, keeping the left part of the texture
+				real_texture_height = height;
+				real_pivot_x = pivot_x - 0.5f*(width - width * max_scale_x)*scale_x;
+				tex_scale_x = max_scale_x;
+				drawBitmapColor_texture_coord(renderer, texture, width * max_scale_x, real_texture_height, real_pivot_x, pivot_y, scale_x, scale_y, 0.0f, color, 0.0f, 0.0f, tex_scale_x, 1.0f);
 			}
 			else
 			{
@@ -829,12 +830,13 @@ public class Entity {
 					break;
 
 				case clip_type_right:
-					real_texture_height = 0.0f;
-					real_pivot_x = 0.0f;
-					real_pivot_y = 0.0f;
+					// keeps the right part of the texture
+					real_texture_height = height;
+					real_pivot_x = pivot_x + 0.5f*(width - width * max_scale_x)*scale_x;
+					real_pivot_y = pivot_y;
 					tex_y = 0.0f;
-					tex_scale_x = 0.0f;
-					tex_scale_y = 0.0f;
+					tex_scale_x = max_scale_x;
+					tex_scale_y = 1.0f;
 					break;
 					
 				case clip_type_bottom:
@@ -856,9 +858,8 @@ public class Entity {
 					break;
 				}
 				
-				drawBitmapColor_texture_coord(renderer, texture, width, real_texture_height, real_pivot_x, real_pivot_y, scale_x, scale_y, 0, color, 0.0f, tex_y, tex_scale_x, tex_scale_y);
+				drawBitmapColor_texture_coord(renderer, texture, width * max_scale_x, real_texture_height, real_pivot_x, real_pivot_y, scale_x, scale_y, 0, color, 1.0f - tex_scale_x, tex_y, tex_scale_x, tex_scale_y);
 			}
-			drawBitmapColor_texture_coord(renderer, texture, width * max_scale_x, real_texture_height, real_pivot_x, pivot_y, scale_x, scale_y, 0.0f, color, 0.0f, 0.0f, tex_scale_x, 1.0f);
 		}
 	}
 

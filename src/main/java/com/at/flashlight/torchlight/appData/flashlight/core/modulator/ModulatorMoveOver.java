@@ -23,7 +23,7 @@ public class ModulatorMoveOver extends Modulator {
     public float m_half_cycle;
     /**
      * Unclamped progress. The draw methods switch on this rather than on m_t, because during the
-     * wobble m_t holds the zoom, which dips below 1.
+     * wobble m_t holds the zoom, which dips below 1. On hide it falls with m_t from 1 to 0.
      */
     public float m_raw_t;
 
@@ -68,12 +68,12 @@ public class ModulatorMoveOver extends Modulator {
         m_cur_second += delta_time;
         float t;
         if (m_is_hiding) {
-            float ft = m_raw_t = m_cur_second / m_duration;
+            float ft = m_cur_second / m_duration;
             if (ft > 1.0f) {
                 ft = 1.0f;
             }
             t = ft;
-            m_t = 1.0f - t;
+            m_t = m_raw_t = 1.0f - t;
         } else {
             float ft = m_raw_t = m_cur_second * m_max_raw_t / m_duration;
 
@@ -118,10 +118,10 @@ public class ModulatorMoveOver extends Modulator {
             delta_x = m_delta_x;
             delta_y = m_delta_y;
             super.drawRect(gr,
-                    dest.left + delta_x * (1.0f - m_t) - (dest.right - dest.left) * (m_zoom),
-                    dest.top + delta_y * (1.0f - m_t) - (dest.bottom - dest.top) * (m_zoom),
-                    dest.right + delta_x * (1.0f - m_t) + (dest.right - dest.left) * (m_zoom),
-                    dest.bottom + delta_y * (1.0f - m_t) + (dest.bottom - dest.top) * (m_zoom),
+                    dest.left + delta_x * (1.0f - m_t),
+                    dest.top + delta_y * (1.0f - m_t),
+                    dest.right + delta_x * (1.0f - m_t),
+                    dest.bottom + delta_y * (1.0f - m_t),
                     color);
         }
 
