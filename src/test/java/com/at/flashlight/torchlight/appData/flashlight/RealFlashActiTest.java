@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,7 +80,7 @@ public class RealFlashActiTest {
         activity = controller.get();
         GameRenderer renderer = activity.GetGameView().GetRenderer();
         renderer.onSurfaceCreated(GL, null);
-        renderer.onSurfaceChanged(GL, 320, 470);
+        renderer.onSurfaceChanged(GL, 320, activity.getResources().getDisplayMetrics().heightPixels);
         frames(5);
     }
 
@@ -164,6 +165,20 @@ public class RealFlashActiTest {
         assertTrue(torch());
         frames(30);
         assertTrue(torch());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h640dp-mdpi")
+    public void onATallScreenReopeningReturnsTheStrobeKnobToSteady() {
+        flash(true);
+        start();
+        slideStrobe(9);
+        assertEquals(10, strobe());
+        controller.pause().stop().destroy();
+        start();
+        assertEquals(1, strobe());
+        slideStrobe(1);
+        assertEquals(2, strobe());
     }
 
     @Test
