@@ -280,7 +280,7 @@ public class Tourch extends AppCompatActivity implements View.OnClickListener {
         @Override
         protected void onPostExecute(Void result) {
             // A run that used up its cycles ends as a tap on stop would end it.
-            if (!flashblinkcancel) {
+            if (!flashblinkcancel && !isDestroyed()) {
                 startSOS_layout.performClick();
             }
         }
