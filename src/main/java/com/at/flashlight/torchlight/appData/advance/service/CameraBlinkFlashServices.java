@@ -184,7 +184,6 @@ public class CameraBlinkFlashServices extends Service  {
                     flash_off_time = sharedPreferences.getInt("mypref_sms_off_time", 200);
                     break;
                 case NOTIFICATION:
-                    isCall = false;
                     // 3 × (50 + 50) = 300 ms of blinking.
                     flashCount = 3;
                     flash_on_time = 50;
