@@ -236,8 +236,8 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
         create.show();
 
 
-        Button btnOK = (Button) dialogView.findViewById(R.id.yes);
-        Button btnCancel = (Button) dialogView.findViewById(R.id.no);
+        Button btnOK = dialogView.findViewById(R.id.yes);
+        Button btnCancel = dialogView.findViewById(R.id.no);
 
 
         // Both buttons share one drawable, filled with the stored theme color or colorPrimary by
@@ -250,7 +250,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
         buttonShape.setStroke(2, Color.WHITE);
         btnOK.setBackgroundDrawable(buttonShape);
         btnCancel.setBackgroundDrawable(buttonShape);
-        TextView title = (TextView) dialogView.findViewById(R.id.notice_textview);
+        TextView title = dialogView.findViewById(R.id.notice_textview);
         title.setBackgroundColor(Shared.getInstance().getIntValueFromPreference(getResources().getString(R.string.color_pref),
                 getResources().getColor(R.color.colorPrimary), this));
 
@@ -307,8 +307,8 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
 
         // The views are looked up on the dialog after show(), because its content is only attached
         // then.
-        final SeekBar battery_threshdold_seekbar = (SeekBar) create.findViewById(R.id.battery_threshdold_seekbar);
-        final TextView battery_threshdold_txt = (TextView) create.findViewById(R.id.battery_threshdold_txt);
+        final SeekBar battery_threshdold_seekbar = create.findViewById(R.id.battery_threshdold_seekbar);
+        final TextView battery_threshdold_txt = create.findViewById(R.id.battery_threshdold_txt);
 
         int progressValue = Shared.getInstance().getIntValueFromPreference(getString(R.string.pref_battery_percent),
                 AppDefaultValues.getInstance().FLASH_PERCENT, this);
@@ -343,13 +343,13 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
             }
         });
 
-        Button btnCancel = (Button) create.findViewById(R.id.batterycancel);
+        Button btnCancel = create.findViewById(R.id.batterycancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 create.dismiss();
             }
         });
-        Button save_battery_dialoug = (Button) create.findViewById(R.id.save_battery_dialoug);
+        Button save_battery_dialoug = create.findViewById(R.id.save_battery_dialoug);
         save_battery_dialoug.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 create.dismiss();
@@ -464,7 +464,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Button btnOK = (Button) dialogView.findViewById(R.id.ok_btn);
+        Button btnOK = dialogView.findViewById(R.id.ok_btn);
         btnOK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 //go to give  notification access settings for  app
@@ -482,7 +482,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
                 create.dismiss();
             }
         });
-        Button btnCancel = (Button) dialogView.findViewById(R.id.cancel_btn);
+        Button btnCancel = dialogView.findViewById(R.id.cancel_btn);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Cancelling turns the SMS switch back off and clears the flags, so onResume does

@@ -93,7 +93,7 @@ public class GameRenderer extends GL2DRenderer {
         long elapsed_time = new_time - m_lastTick;
 
         // Frames per second from the gap since the last call: 20 ms elapsed gives 1 / 0.02 = 50.
-        m_fps = 1.0f / (float) (elapsed_time / 1000.0f);
+        m_fps = 1.0f / (elapsed_time / 1000.0f);
 
         m_lastTick = new_time;
     }

@@ -160,7 +160,7 @@ public class RealFlashActi extends Activity
 		
 		// -- initialize view
 		setContentView(R.layout.main);
-		m_gameView=(GameView) findViewById(R.id.game_view);
+		m_gameView=findViewById(R.id.game_view);
 		
 		set_screen_res();
 
@@ -172,7 +172,7 @@ public class RealFlashActi extends Activity
 		}			
 		else
 		{
-			m_cameraView=(CameraView) findViewById(R.id.camera_view);
+			m_cameraView=findViewById(R.id.camera_view);
 			BringToFront(m_cameraView);
 		}
 	}

@@ -34,9 +34,9 @@ public class AdaptorInstalledApps extends BaseAdapter {
         public TextView appName;
 
         ViewHolder(View v) {
-            switchFlashEnable = (SwitchCompat) v.findViewById(R.id.switchFlashEnable);
-            appIcon = (ImageView) v.findViewById(R.id.appIcon);
-            appName = (TextView) v.findViewById(R.id.appName);
+            switchFlashEnable = v.findViewById(R.id.switchFlashEnable);
+            appIcon = v.findViewById(R.id.appIcon);
+            appName = v.findViewById(R.id.appName);
         }
     }
 

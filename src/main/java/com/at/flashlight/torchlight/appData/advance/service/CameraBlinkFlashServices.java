@@ -127,7 +127,7 @@ public class CameraBlinkFlashServices extends Service  {
 
                 channel.setDescription("Color Flash on Call and SMS");
 
-                ((NotificationManager) getSystemService(NotificationManager.class)).createNotificationChannel(channel);
+                getSystemService(NotificationManager.class).createNotificationChannel(channel);
 
                 Notification notification = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
                         .setContentTitle("Flash on Call and SMS")

@@ -628,7 +628,7 @@ public class GL2DRenderer implements GLSurfaceView.Renderer {
 	public void drawRect(float left, float top, float right, float bottom,int color) {
 		GLES10.glPushMatrix();
 		GLES10.glTranslatef(left, top, 0.0f);
-		GLES10.glScalef((float) (right - left), (float) (bottom - top), 1.0f);
+		GLES10.glScalef(right - left, bottom - top, 1.0f);
 		GLES10.glColor4f(get_r(color), get_g(color),get_b(color),get_a(color));
 		GLES10.glBindTexture(GLES10.GL_TEXTURE_2D, m_rect_texture.get_id());
 		m_rect.draw(m_gl);
@@ -651,7 +651,7 @@ public class GL2DRenderer implements GLSurfaceView.Renderer {
 		GLES10.glTranslatef(start_x, start_y, 0.0f);
 		// The negated x scale and the -1 shift map x = 0 of the line to end_x and x = 1 to
 		// start_x. y = 0 maps to start_y and y = 1 to end_y.
-		GLES10.glScalef(-(float) (end_x - start_x), (float) (end_y - start_y), 1.0f);
+		GLES10.glScalef(-(end_x - start_x), end_y - start_y, 1.0f);
 		GLES10.glTranslatef(-1.0f, 0.0f, 0.0f);
 		GLES10.glColor4f(get_r(color), get_g(color),get_b(color),get_a(color));
 		GLES10.glBindTexture(GLES10.GL_TEXTURE_2D,0);
