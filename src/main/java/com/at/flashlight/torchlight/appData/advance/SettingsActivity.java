@@ -291,9 +291,8 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         final AlertDialog create = alertDialog.create();
 
-        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-         LayoutInflater inflate1ww =LayoutInflater.from(this);
-        View dialogView = inflate1ww.inflate(R.layout.battery_dialoug1,
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View dialogView = inflater.inflate(R.layout.battery_dialoug1,
                 (ViewGroup) findViewById(R.id.battery_dialog_root_element));
         dialogView.setMinimumWidth(100);
         create.setCancelable(false);

@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
@@ -64,7 +63,6 @@ public class Tourch extends AppCompatActivity implements View.OnClickListener {
         setContentView(R.layout.activity_tourch);
         initializecomponenets();
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim);
-        Drawable drawableG1=Shared.getInstance().drawableG1;
     }
 
     private void initializecomponenets() {

@@ -113,8 +113,7 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
                                     flash_on_time = sharedPreferences.getInt("mypref_on_time", 200);
                                     flash_off_time = sharedPreferences.getInt("mypref_off_time", 200);
 
-                                    flashTask flashTask = new flashTask();
-                                    flashTask.execute();
+                                    new flashTask().execute();
                                 } else {
                                     boolean readPhoneStatePermission = Shared.getInstance().hasPermissionsGranted(Shared.getInstance().PHONE, context);
                                     try {

@@ -120,7 +120,6 @@ public class CameraBlinkFlashServices extends Service  {
         try {
 
             if (Build.VERSION.SDK_INT >= 26) {
-                String CHANNEL_ID = "Color_flash_on_call_and_sms";
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                         getString(R.string.app_name),
                         NotificationManager.IMPORTANCE_LOW);
@@ -165,10 +164,9 @@ public class CameraBlinkFlashServices extends Service  {
         sharedPreferences = getApplicationContext().getSharedPreferences("Color_Flash_light", Context.MODE_PRIVATE);
 
         try {
-            String feature = "";
             // A null intent, which a sticky restart can deliver, missing extras, or an unknown
             // Feature name all throw. The catch below then stops the service without flashing.
-            feature = intent.getExtras().getString(getString(R.string.feature_type));
+            String feature = intent.getExtras().getString(getString(R.string.feature_type));
             isCall = false;
             switch (Feature.valueOf(feature)) {
                 // isCall is set only for CALL.

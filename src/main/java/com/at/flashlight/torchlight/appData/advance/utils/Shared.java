@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -31,8 +30,6 @@ public class Shared {
      * The permissions the call flash needs to read the phone state.
      */
     public final String[] PHONE = {Manifest.permission.READ_PHONE_STATE};
-
-    public Drawable drawableG1;
 
     public static Shared getInstance() {
         return ourInstance;
