@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.at.flashlight.torchlight.R;
 import com.at.flashlight.torchlight.appData.advance.service.CameraBlinkFlashServices;
+import com.at.flashlight.torchlight.appData.advance.utils.AppDefaultValues;
 import com.at.flashlight.torchlight.appData.advance.utils.Feature;
 import com.at.flashlight.torchlight.appData.advance.utils.Shared;
 
@@ -200,7 +201,7 @@ public class Incomming_call_Act extends AppCompatActivity {
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                         // blinks until the stop flag is saved or the count runs out
-                        flashCount = 350;
+                        flashCount = AppDefaultValues.getInstance().FLASH_NON_STOP_TEST_COUNT;
 
 
                         // The durations are copied into fields once per test, so moving the bars

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.at.flashlight.torchlight.R;
 import com.at.flashlight.torchlight.appData.advance.service.CameraBlinkFlashServices;
+import com.at.flashlight.torchlight.appData.advance.utils.AppDefaultValues;
 import com.at.flashlight.torchlight.appData.advance.utils.Feature;
 import com.at.flashlight.torchlight.appData.advance.utils.Shared;
 
@@ -92,7 +93,7 @@ public class Incomming_sms_Act extends AppCompatActivity {
         flash_off_time_ms.setText(savedOffTime+" ms");
 
         // Defaults to 3 flashes when no count has been saved.
-        final int smsTimes= Shared.getInstance().getIntValueFromPreference(getResources().getString(R.string.flash_per_sms_key),3,getApplicationContext());
+        final int smsTimes= Shared.getInstance().getIntValueFromPreference(getResources().getString(R.string.flash_per_sms_key),AppDefaultValues.getInstance().FLASH_SMS_COUNT,getApplicationContext());
 
         save_dialoug.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,7 +190,7 @@ public class Incomming_sms_Act extends AppCompatActivity {
                         // Count and durations are read at click time, so changes made during a run
                         // apply to the next one. With 3 flashes at 200 ms each way, a run lasts
                         // about 1.2 seconds.
-                        flashCount = Shared.getInstance().getIntValueFromPreference(getString(R.string.flash_per_sms_key), 3, getApplicationContext());
+                        flashCount = Shared.getInstance().getIntValueFromPreference(getString(R.string.flash_per_sms_key), AppDefaultValues.getInstance().FLASH_SMS_COUNT, getApplicationContext());
                         flash_on_time = sharedPreferences.getInt("mypref_sms_on_time", 200);
                         flash_off_time = sharedPreferences.getInt("mypref_sms_off_time", 200);
                         new flashTask().execute();

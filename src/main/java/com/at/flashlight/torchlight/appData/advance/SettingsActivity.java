@@ -79,7 +79,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
     }
 
     private void initilize_prefrence() {
-        sharedPreferences = getSharedPreferences("Color_Flash_light", 0);
+        sharedPreferences = getSharedPreferences("Color_Flash_light", MODE_PRIVATE);
         prefEditor = sharedPreferences.edit();
         // Call alerts and the normal, vibrate and silent modes default to on. SMS and screen-off
         // default to off.

@@ -178,7 +178,7 @@ public class RealFlashActi extends Activity
 	}
 	
 	/*------------------------ -------- support flash mode now --------------------------*/
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public void get_camera_id()
 	{
 		// Picks the first back-facing camera that reports a flash, and is cached once found.

@@ -38,7 +38,7 @@ public class MyAccessibilityService extends AccessibilityService {
         boolean isNotificationPref=Shared.getInstance().getBooleanValueFromPreference(getString(R.string.pref_notification_apps_status),true,getApplicationContext());
 
         try {
-            if (Build.VERSION.SDK_INT >= 19){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                 defaultSmsPackageName= Telephony.Sms.getDefaultSmsPackage(getApplicationContext());
             }
         } catch (Exception e) {

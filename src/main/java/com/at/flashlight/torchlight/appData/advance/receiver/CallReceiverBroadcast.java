@@ -109,7 +109,7 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
                                     // Defaults are 350 blinks of 200 ms on and 200 ms off, so a
                                     // full run takes about 350 × 400 ms = 140 s unless the
                                     // call-off flag stops it first.
-                                    flashCount = Shared.getInstance().getIntValueFromPreference(context.getString(R.string.pref_flash_amount_key), 350, context);
+                                    flashCount = Shared.getInstance().getIntValueFromPreference(context.getString(R.string.pref_flash_amount_key), AppDefaultValues.getInstance().FLASH_CALL_COUNT, context);
                                     flash_on_time = sharedPreferences.getInt("mypref_on_time", 200);
                                     flash_off_time = sharedPreferences.getInt("mypref_off_time", 200);
 
@@ -301,7 +301,7 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
     private void flashOnOff() {
         if (isFlashOn) {
             // CameraManager.setTorchMode exists from API 23, hence the split at 23.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 CameraManager mCameraManager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
                 try {
                     String mCameraId = mCameraManager.getCameraIdList()[0];

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.core.app.NotificationCompat;
 
 import com.at.flashlight.torchlight.R;
+import com.at.flashlight.torchlight.appData.advance.utils.AppDefaultValues;
 import com.at.flashlight.torchlight.appData.advance.utils.Feature;
 import com.at.flashlight.torchlight.appData.advance.utils.Shared;
 
@@ -110,7 +111,7 @@ public class CameraBlinkFlashServices extends Service  {
         super.onCreate();
         // On API 26 and above the service is moved to the foreground in onCreate, before any start
         // command is handled.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getting_orieo_notification();
         }
     }
@@ -119,7 +120,7 @@ public class CameraBlinkFlashServices extends Service  {
 
         try {
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                         getString(R.string.app_name),
                         NotificationManager.IMPORTANCE_LOW);
@@ -172,12 +173,12 @@ public class CameraBlinkFlashServices extends Service  {
                 // isCall is set only for CALL.
                 case CALL:
                     isCall = true;
-                    flashCount = Shared.getInstance().getIntValueFromPreference(getString(R.string.pref_flash_amount_key), 350, getApplicationContext());
+                    flashCount = Shared.getInstance().getIntValueFromPreference(getString(R.string.pref_flash_amount_key), AppDefaultValues.getInstance().FLASH_CALL_COUNT, getApplicationContext());
                     flash_on_time = sharedPreferences.getInt("mypref_on_time", 200);
                     flash_off_time = sharedPreferences.getInt("mypref_off_time", 200);
                     break;
                 case SMS:
-                    flashCount = Shared.getInstance().getIntValueFromPreference(getString(R.string.flash_per_sms_key), 3, getApplicationContext());
+                    flashCount = Shared.getInstance().getIntValueFromPreference(getString(R.string.flash_per_sms_key), AppDefaultValues.getInstance().FLASH_SMS_COUNT, getApplicationContext());
                     flash_on_time = sharedPreferences.getInt("mypref_sms_on_time", 200);
                     flash_off_time = sharedPreferences.getInt("mypref_sms_off_time", 200);
                     break;
@@ -188,17 +189,17 @@ public class CameraBlinkFlashServices extends Service  {
                     flash_off_time = 50;
                     break;
                 case TEST:
-                    flashCount = 3;
+                    flashCount = AppDefaultValues.getInstance().FLASH_TEST_COUNT;
                     flash_on_time = sharedPreferences.getInt("mypref_on_time", 200);
                     flash_off_time = sharedPreferences.getInt("mypref_off_time", 200);
                     break;
                 case NON_STOP:
-                    flashCount = 350;
+                    flashCount = AppDefaultValues.getInstance().FLASH_NON_STOP_TEST_COUNT;
                     flash_on_time = sharedPreferences.getInt("mypref_on_time", 200);
                     flash_off_time = sharedPreferences.getInt("mypref_off_time", 200);
                     break;
                 case SMS_TEST:
-                    flashCount = Shared.getInstance().getIntValueFromPreference(getString(R.string.flash_per_sms_key), 3, getApplicationContext());
+                    flashCount = Shared.getInstance().getIntValueFromPreference(getString(R.string.flash_per_sms_key), AppDefaultValues.getInstance().FLASH_SMS_COUNT, getApplicationContext());
                     flash_on_time = sharedPreferences.getInt("mypref_sms_on_time", 200);
                     flash_off_time = sharedPreferences.getInt("mypref_sms_off_time", 200);
                     break;

@@ -103,7 +103,7 @@ public class NotificationService extends NotificationListenerService {
                                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                                         Shared.getInstance().startFlashBlinkService(Feature.SMS.name(), context, CameraBlinkFlashServices.class.getSimpleName());
                                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                        flashCount = Shared.getInstance().getIntValueFromPreference(getString(R.string.flash_per_sms_key), 3, getApplicationContext());
+                                        flashCount = Shared.getInstance().getIntValueFromPreference(getString(R.string.flash_per_sms_key), AppDefaultValues.getInstance().FLASH_SMS_COUNT, getApplicationContext());
                                         flash_on_time = sharedPreferences.getInt("mypref_sms_on_time", 200);
                                         flash_off_time = sharedPreferences.getInt("mypref_sms_off_time", 200);
                                         new flashTask().execute();
@@ -229,7 +229,7 @@ public class NotificationService extends NotificationListenerService {
         if (isFlashOn) {
             // On API 23 and above the torch is switched off through CameraManager. The legacy
             // params path runs only when the camera feature check fails or CameraManager throws.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 CameraManager cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
                 try {
                     String cameraId = cameraManager.getCameraIdList()[0];
