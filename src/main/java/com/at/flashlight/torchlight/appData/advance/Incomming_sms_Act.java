@@ -207,9 +207,9 @@ public class Incomming_sms_Act extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // The stored count is position plus 1, so position 0 saves 1 flash and position 4
                 // saves 5.
-                int printI = i+1;
-                Shared.getInstance().saveIntToPreferences(getString(R.string.flash_per_sms_key),printI, getApplicationContext());
-                flashtimes_txtview.setText(printI+" Time(s)");
+                int flashesPerSms = i+1;
+                Shared.getInstance().saveIntToPreferences(getString(R.string.flash_per_sms_key),flashesPerSms, getApplicationContext());
+                flashtimes_txtview.setText(flashesPerSms+" Time(s)");
 
 
 

@@ -208,10 +208,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         // A missing or unparsable stored time makes parse throw, giving 0 hours and the cached
         // path. showMoreApps then fetches if no cache exists.
         try {
-            Date oldDt = df.parse(currentDate);
-            Date nwDt = df.parse(oldDate);
-            if (oldDt != null && nwDt != null) {
-                diffMills = oldDt.getTime() - nwDt.getTime();
+            Date currentDt = df.parse(currentDate);
+            Date oldDt = df.parse(oldDate);
+            if (currentDt != null && oldDt != null) {
+                diffMills = currentDt.getTime() - oldDt.getTime();
             }
             // Integer division truncates. For example, 25,200,000 ms / 3,600,000 is 7 hours and
             // triggers a refresh, while 5h59m gives 5 and keeps the cache. A stored time in the
