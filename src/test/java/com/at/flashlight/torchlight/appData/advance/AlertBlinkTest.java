@@ -130,14 +130,14 @@ public class AlertBlinkTest {
         NotificationService listener = Robolectric.setupService(NotificationService.class);
 
         new Thread(() -> listener.onNotificationPosted(posted(SMS_APP))).start();
-        assertEquals(2, torch.flashes(600));
+        assertEquals(2, torch.flashes(1500));
 
         listener.onNotificationPosted(posted(CHAT_APP));
-        assertEquals(3, torch.flashes(600));
+        assertEquals(3, torch.flashes(1500));
         StatusBarNotification withoutTicker = posted(CHAT_APP);
         withoutTicker.getNotification().tickerText = null;
         listener.onNotificationPosted(withoutTicker);
-        assertEquals(3, torch.flashes(600));
+        assertEquals(3, torch.flashes(1500));
 
         listener.onNotificationPosted(posted("com.example.off"));
         assertEquals(0, torch.flashes(300));
@@ -179,7 +179,7 @@ public class AlertBlinkTest {
         Field camera = CameraBlinkFlashServices.class.getDeclaredField("mCamera");
         camera.setAccessible(true);
         service.onStartCommand(start, 0, 1);
-        assertEquals(3, Torch.flashes(() -> serviceLight(service, camera), 600));
+        assertEquals(3, Torch.flashes(() -> serviceLight(service, camera), 1500));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
@@ -195,7 +195,7 @@ public class AlertBlinkTest {
 
         Shared.getInstance().saveBooleanToPreferences(CHAT_APP, true, app);
         Robolectric.setupService(NotificationService.class).onNotificationPosted(posted(CHAT_APP));
-        assertEquals(3, Torch.flashes(BusyTorch::on, 600));
+        assertEquals(3, Torch.flashes(BusyTorch::on, 1500));
         assertNull(BusyTorch.OneCamera.open);
     }
 

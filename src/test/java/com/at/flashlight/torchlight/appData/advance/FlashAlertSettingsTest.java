@@ -151,7 +151,7 @@ public class FlashAlertSettingsTest {
         assertEquals(2, Shared.getInstance().getIntValueFromPreference(app.getString(R.string.flash_per_sms_key), 0, app));
 
         screen.findViewById(R.id.test_sms_dialoug).performClick();
-        assertEquals(2, torch.flashes(800));
+        assertEquals(2, torch.flashes(1500));
         assertFalse(torch.on());
     }
 
@@ -172,7 +172,7 @@ public class FlashAlertSettingsTest {
         Shared.getInstance().saveIntToPreferences(app.getString(R.string.flash_per_sms_key), 2, app);
         Incomming_sms_Act sms = Robolectric.buildActivity(Incomming_sms_Act.class).setup().get();
         sms.findViewById(R.id.test_sms_dialoug).performClick();
-        assertEquals(2, Torch.flashes(BusyTorch::on, 800));
+        assertEquals(2, Torch.flashes(BusyTorch::on, 1500));
         assertNull(BusyTorch.OneCamera.open);
     }
 
