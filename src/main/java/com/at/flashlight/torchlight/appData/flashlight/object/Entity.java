@@ -858,7 +858,7 @@ public class Entity {
 					break;
 				}
 				
-				drawBitmapColor_texture_coord(renderer, texture, width * max_scale_x, real_texture_height, real_pivot_x, real_pivot_y, scale_x, scale_y, 0, color, 1.0f - tex_scale_x, tex_y, tex_scale_x, tex_scale_y);
+				drawBitmapColor_texture_coord(renderer, texture, width * tex_scale_x, real_texture_height, real_pivot_x, real_pivot_y, scale_x, scale_y, 0, color, 1.0f - tex_scale_x, tex_y, tex_scale_x, tex_scale_y);
 			}
 		}
 	}
